@@ -1,0 +1,61 @@
+package de.gallavio.musicmanager.musikmanager;
+
+import android.os.Environment;
+
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** The external storage as a phone has it, and tag-less .mp3 files made of a few MPEG frames. */
+final class TestStorage {
+
+    private TestStorage() {
+    }
+
+    static File mountedRoot() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageDirectory();
+    }
+
+    /** Writes 20 silent MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, 417 bytes each). */
+    static File mp3(File parent, String path) throws IOException {
+        File file = new File(parent, path);
+        file.getParentFile().mkdirs();
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0x44;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            for (int i = 0; i < 20; i++) {
+                out.write(frame);
+            }
+        }
+        return file;
+    }
+
+    static Tag tag(File file) throws Exception {
+        return AudioFileIO.read(file).getTag();
+    }
+
+    /** Waits, at most ten seconds, for the tagging threads to write the field into the file. */
+    static Tag awaitTag(File file, FieldKey key, String value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try {
+                Tag tag = tag(file);
+                if (tag != null && value.equals(tag.getFirst(key))) {
+                    return tag;
+                }
+            } catch (Exception stillWriting) {
+                // read again
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(file + " has no " + key + " " + value);
+    }
+}
