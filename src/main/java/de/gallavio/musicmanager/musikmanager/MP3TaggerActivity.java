@@ -522,7 +522,7 @@ public class MP3TaggerActivity extends Activity {
 				if (mp3Man.getIsNew()) {
 					mp3Man.updateMP3File();
 					scanFile();
-					mp3Man.readMP3File(musicFile);
+					mp3Man = new MP3TagManager(musicFile);
 				}
 
 				// Es werden alle Tags geschrieben, bei denen das Bit auf 1

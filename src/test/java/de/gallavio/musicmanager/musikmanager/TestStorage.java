@@ -10,9 +10,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /** The external storage as a phone has it, and tag-less .mp3 files made of a few MPEG frames. */
 final class TestStorage {
+
+    /** Held here, since JUL keeps loggers weakly: jaudiotagger's INFO lines would flood the output. */
+    private static final Logger TAGGER_LOG = Logger.getLogger("org.jaudiotagger");
+
+    static {
+        TAGGER_LOG.setLevel(Level.WARNING);
+    }
 
     private TestStorage() {
     }
