@@ -27,4 +27,11 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /** A banner is as large as its size asks, not as large as the space around it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
 }

@@ -180,6 +180,12 @@ public class MP3TaggerActivityTest {
         autoTag.setChecked(false);
         assertFalse(parent.isEnabled() || parent.isChecked());
         assertEquals(Arrays.asList("", "", "", "", ""), fields());
+
+        open(file.getParentFile(), true);
+        ((Switch) tagger.findViewById(R.id.switchAutoTag)).setChecked(true);
+        assertEquals(Arrays.asList("Artist", "Artist", "Album", "", ""), fields());
+        ((CheckBox) tagger.findViewById(R.id.checkBoxIT)).setChecked(true);
+        assertEquals(Arrays.asList("Album", "Album", "Album", "", ""), fields());
     }
 
     private List<String> fields() {

@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,13 +42,14 @@ public class MainActivityTest {
         return activity;
     }
 
+    /** The row on the screen, once the list is laid out. */
     private View row(int position) {
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position);
     }
 
     private String[] titles() {
-        ListAdapter adapter = list.getAdapter();
-        String[] titles = new String[adapter.getCount()];
+        String[] titles = new String[list.getAdapter().getCount()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = ((TextView) row(i).findViewById(R.id.rowTitle)).getText().toString();
         }
