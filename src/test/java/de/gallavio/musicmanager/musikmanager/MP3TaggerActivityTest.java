@@ -38,7 +38,7 @@ public class MP3TaggerActivityTest {
     private MP3TaggerActivity tagger;
 
     /** Starts the tagger as MainActivity does: taps down the folders, then a tap or a long press. */
-    private MP3TaggerActivity open(File entry, boolean longPress) {
+    private void open(File entry, boolean longPress) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.explorerView);
         String root = ((TextView) main.findViewById(R.id.pathText)).getText().toString();
@@ -58,7 +58,6 @@ public class MP3TaggerActivityTest {
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
         tagger = Robolectric.buildActivity(MP3TaggerActivity.class, intent).setup().get();
-        return tagger;
     }
 
     private EditText edit(int id) {

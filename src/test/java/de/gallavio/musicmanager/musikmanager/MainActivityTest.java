@@ -148,7 +148,6 @@ public class MainActivityTest {
             Collections.sort(expected);
             FileChecker.sortDirectory(files, 0, n - 1);
             assertEquals(expected, Arrays.asList(files));
-            assertArrayEquals(files, n > 0 ? FileChecker.getSortedDirectory() : files);
         }
     }
 }

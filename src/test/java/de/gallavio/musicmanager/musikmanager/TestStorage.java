@@ -48,15 +48,11 @@ final class TestStorage {
         return file;
     }
 
-    static Tag tag(File file) throws Exception {
-        return AudioFileIO.read(file).getTag();
-    }
-
     /** Waits, at most ten seconds, for the tagging threads to write the field into the file. */
     static Tag awaitTag(File file, FieldKey key, String value) throws Exception {
         for (int i = 0; i < 100; i++) {
             try {
-                Tag tag = tag(file);
+                Tag tag = AudioFileIO.read(file).getTag();
                 if (tag != null && value.equals(tag.getFirst(key))) {
                     return tag;
                 }
