@@ -43,9 +43,10 @@ public class MP3TagManager {
             isNew = true;
         }
         // The tag read before the v2 and v1 checks is tested here; when null, a v2.3 tag is set
-        // and the tag field stays null.
+        // and kept as the tag field, since it is the v2 tag that the commit writes.
         if (tag == null) {
-            mp3File.setTag(new ID3v23Tag());
+            tag = new ID3v23Tag();
+            mp3File.setTag(tag);
             isNew = true;
         }
         // Read after the missing tags are added so neither field is null when a tag was created
@@ -60,8 +61,8 @@ public class MP3TagManager {
     }
 
     /**
-     * Returns empty data when the file had no tag at open time, even though the constructor added
-     * one.
+     * Returns empty data when the file had no tag at open time, as the tag the constructor added
+     * is empty.
      */
     public MP3Data readMP3FileAndGetTags() {
         MP3Data data = new MP3Data();
@@ -123,7 +124,7 @@ public class MP3TagManager {
                     v24tag.setField(FieldKey.ALBUM_ARTIST, data);
                 }
                 // This write happens whether or not a v2 tag is present.
-                v24tag.setField(FieldKey.ARTISTS, data);
+                v24tag.setField(FieldKey.ALBUM_ARTIST, data);
                 if (tag != null) {
                     tag.setField(FieldKey.ALBUM_ARTIST, data);
                 }

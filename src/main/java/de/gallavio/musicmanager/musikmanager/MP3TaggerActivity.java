@@ -148,13 +148,12 @@ public class MP3TaggerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The popup is anchored to a view inside its own content, not to a view of this
-				// layout.
+				// The popup is anchored to the save button, whose window gives it its token.
 				popupWindow.showAtLocation(
-						progressBarTagging,
+						v,
 						Gravity.CENTER, 0, 0);
-				// The tagging threads are only started here and not joined, so the error count
-				// checked next may not yet include their failures.
+				// Returns once every tagging thread has finished, so the error count checked next
+				// includes their failures.
 				saveMP3TagsFromInputOverThreads();
 				if (countDestroyedFiles.get() > 0) {
 					Toast.makeText(
@@ -168,8 +167,7 @@ public class MP3TaggerActivity extends Activity {
 							getResources().getString(R.string.tag_write_complete),
 							Toast.LENGTH_SHORT).show();
 				}
-				// Leaves the screen right after starting the threads; tagging continues in the
-				// background.
+				// Leaves the screen once tagging is done.
 				onBackPressed();
 			}
 		});
@@ -467,18 +465,19 @@ public class MP3TaggerActivity extends Activity {
 	}
 
 	/**
-	 * Starts one tagging thread per music file, if any field has input.
+	 * Starts one tagging thread per music file, if any field has input or a title or track box is
+	 * checked, and waits for them all.
 	 */
 	private void saveMP3TagsFromInputOverThreads() {
 
-		// With every field empty no thread starts, and even the checked title or track boxes are
-		// not applied.
+		// With every field empty and neither title nor track box checked no thread starts.
 		if (editArtist.getText().length() != 0
 				|| editAlbum.getText().length() != 0
 				|| editAlbArt.getText().length() != 0
 				|| editTitle.getText().length() != 0
 				|| editTrackNr.getText().length() != 0
-				|| editYear.getText().length() != 0) {
+				|| editYear.getText().length() != 0
+				|| checkTitle.isChecked() || checkTrack.isChecked()) {
 
 			List<File> fileList = DirectorySearch
 					.getMusicFileList(currentFilePath);
@@ -492,6 +491,13 @@ public class MP3TaggerActivity extends Activity {
 			}
 			for (int j = 0; j < t.length; j++) {
 				t[j].start();
+			}
+			try {
+				for (int j = 0; j < t.length; j++) {
+					t[j].join();
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 

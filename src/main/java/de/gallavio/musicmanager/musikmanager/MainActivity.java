@@ -60,8 +60,7 @@ public class MainActivity extends Activity {
 	 * Building GUI by generating new explorer adapter and expand main view.
 	 */
 	private void createFileExplorer() {
-		// Without mounted external storage nothing is listed and adapter stays null, which the
-		// click and back handlers then dereference.
+		// Without mounted external storage nothing is listed, and adapter and currentDir stay null.
 		if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             getDirectory(Environment.getExternalStorageDirectory()); // root of sdcard directory
             adapter = new MyExplorerAdapter(this, itemList);
@@ -119,6 +118,7 @@ public class MainActivity extends Activity {
 	  * @param f Diretcory to read.
 	  */
 	 private void getDirectory(File f) {
+		 File shownDir = currentDir;
 		 currentDir = f;
 
 		 File[] userDir =  f.listFiles( new FileFilter () {
@@ -130,7 +130,7 @@ public class MainActivity extends Activity {
 		 });
 
 		 // listFiles returns null when the directory cannot be read; the list then keeps its old
-		 // entries and currentDir falls back to the parent.
+		 // entries and currentDir goes back to the directory they are from.
 		 if(userDir != null){
 
 			 FileChecker.sortDirectory(userDir, 0, userDir.length - 1);
@@ -150,8 +150,8 @@ public class MainActivity extends Activity {
 		 }
 		 else
 		 {
-			 // Throws when f has no parent, since the File constructor rejects a null path.
-			 currentDir = new File(f.getParent());
+			 // Before the first listing nothing is shown, and currentDir falls back to the parent.
+			 currentDir = shownDir != null ? shownDir : new File(f.getParent());
 			 Toast.makeText(this, getResources().getString(R.string.read_error), Toast.LENGTH_SHORT).show();
 		 }
 	 }
@@ -161,8 +161,9 @@ public class MainActivity extends Activity {
 	  */
 	 @Override
 	 public void onBackPressed(){
-		 // Back climbs one level and stops at the file system root; it never closes the activity.
-		 if(!currentDir.equals(new File("/"))) {
+		 // Back climbs one level and stops at the file system root, or does nothing when no
+		 // storage was listed; it never closes the activity.
+		 if(currentDir != null && !currentDir.equals(new File("/"))) {
 			 getDirectory(currentDir.getParentFile());
 			 adapter.notifyDataSetChanged();
 		 }

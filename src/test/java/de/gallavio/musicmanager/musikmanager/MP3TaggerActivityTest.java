@@ -106,6 +106,12 @@ public class MP3TaggerActivityTest {
             Thread.sleep(100);
         }
         assertEquals(2, scanned(file)); // once when the missing v1 tag was added, once with the tags
+
+        File bare = TestStorage.mp3(file.getParentFile(), "Bare.mp3");
+        MP3TagManager manager = new MP3TagManager(bare);
+        manager.writeTagTitle("Bare Title");
+        manager.updateMP3File();
+        assertEquals("Bare Title", AudioFileIO.read(bare).getTag().getFirst(FieldKey.TITLE));
     }
 
     private long scanned(File file) {
@@ -122,6 +128,7 @@ public class MP3TaggerActivityTest {
         File folder = new File(root, "Music/Album");
         File first = TestStorage.mp3(folder, "01 Intro.mp3");
         File deeper = TestStorage.mp3(folder, "CD2/12 Outro.mp3");
+        new File(folder, "00 Broken.mp3").createNewFile();
         AudioFile audio = AudioFileIO.read(first);
         audio.getTagOrCreateAndSetDefault().setField(FieldKey.ALBUM, "Wrong");
         audio.commit();
@@ -134,6 +141,7 @@ public class MP3TaggerActivityTest {
         ((CheckBox) tagger.findViewById(R.id.checkBoxTrack)).setChecked(true);
         type(R.id.editAlbum, "Typed Album");
         tagger.findViewById(R.id.buttonSave).performClick();
+        assertEquals("1" + tagger.getString(R.string.tag_write_error), ShadowToast.getTextOfLatestToast());
 
         Tag tag = TestStorage.awaitTag(first, FieldKey.ALBUM, "Typed Album");
         assertEquals("01 Intro", tag.getFirst(FieldKey.TITLE));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -108,8 +110,10 @@ public class MainActivityTest {
 
     @Test
     public void menuOpensHelpAndAbout() {
-        TestStorage.mountedRoot();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         start();
+        activity.onBackPressed(); // nothing listed: Back stays
+        assertFalse(activity.isFinishing());
         assertNotNull(activity.getActionBar());
         Menu menu = new RoboMenu(activity);
         assertTrue(activity.onCreateOptionsMenu(menu));
