@@ -28,7 +28,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -97,14 +96,12 @@ public class MP3TaggerActivityTest {
         assertEquals(tagger.getString(R.string.tag_write_complete), ShadowToast.getTextOfLatestToast());
         assertTrue(tagger.isFinishing());
 
-        Tag tag = TestStorage.awaitTag(file, FieldKey.YEAR, "1999");
+        Tag tag = AudioFileIO.read(file).getTag();
+        assertEquals("1999", tag.getFirst(FieldKey.YEAR));
         assertEquals("New Artist", tag.getFirst(FieldKey.ARTIST));
         assertEquals("New Album", tag.getFirst(FieldKey.ALBUM));
         assertEquals("New Title", tag.getFirst(FieldKey.TITLE));
         assertEquals("7", tag.getFirst(FieldKey.TRACK));
-        for (int i = 0; i < 50 && scanned(file) < 2; i++) {
-            Thread.sleep(100);
-        }
         assertEquals(2, scanned(file)); // once when the missing v1 tag was added, once with the tags
 
         File bare = TestStorage.mp3(file.getParentFile(), "Bare.mp3");
@@ -115,8 +112,7 @@ public class MP3TaggerActivityTest {
     }
 
     private long scanned(File file) {
-        // copied first: the tagging threads add to the list while it is read
-        return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).stream()
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
                         && Uri.fromFile(file).equals(i.getData()))
                 .count();
@@ -143,10 +139,12 @@ public class MP3TaggerActivityTest {
         tagger.findViewById(R.id.buttonSave).performClick();
         assertEquals("1" + tagger.getString(R.string.tag_write_error), ShadowToast.getTextOfLatestToast());
 
-        Tag tag = TestStorage.awaitTag(first, FieldKey.ALBUM, "Typed Album");
+        Tag tag = AudioFileIO.read(first).getTag();
+        assertEquals("Typed Album", tag.getFirst(FieldKey.ALBUM));
         assertEquals("01 Intro", tag.getFirst(FieldKey.TITLE));
         assertEquals("01", tag.getFirst(FieldKey.TRACK));
-        tag = TestStorage.awaitTag(deeper, FieldKey.ALBUM, "Typed Album");
+        tag = AudioFileIO.read(deeper).getTag();
+        assertEquals("Typed Album", tag.getFirst(FieldKey.ALBUM));
         assertEquals("12 Outro", tag.getFirst(FieldKey.TITLE));
         assertEquals("12", tag.getFirst(FieldKey.TRACK));
     }

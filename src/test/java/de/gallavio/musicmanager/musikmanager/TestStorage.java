@@ -2,9 +2,6 @@ package de.gallavio.musicmanager.musikmanager;
 
 import android.os.Environment;
 
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -46,21 +43,5 @@ final class TestStorage {
             }
         }
         return file;
-    }
-
-    /** Waits, at most ten seconds, for the tagging threads to write the field into the file. */
-    static Tag awaitTag(File file, FieldKey key, String value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            try {
-                Tag tag = AudioFileIO.read(file).getTag();
-                if (tag != null && value.equals(tag.getFirst(key))) {
-                    return tag;
-                }
-            } catch (Exception stillWriting) {
-                // read again
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(file + " has no " + key + " " + value);
     }
 }
