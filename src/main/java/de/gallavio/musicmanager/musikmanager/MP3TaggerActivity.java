@@ -116,32 +116,32 @@ public class MP3TaggerActivity extends Activity {
 	 */
 	private void initViews() {
 
-		switchAutoTag = (Switch) findViewById(R.id.switchAutoTag);
-		checkBOXIAT = (CheckBox) findViewById(R.id.checkBoxIAT);
-		checkBOXIT = (CheckBox) findViewById(R.id.checkBoxIT);
-		checkTitle = (CheckBox) findViewById(R.id.checkBoxTitle);
-		checkTrack = (CheckBox) findViewById(R.id.checkBoxTrack);
-		editArtist = (EditText) findViewById(R.id.editInterpreter);
-		editAlbArt = (EditText) findViewById(R.id.editAlbInt);
-		editTrackNr = (EditText) findViewById(R.id.editTrackNr);
-		editAlbum = (EditText) findViewById(R.id.editAlbum);
-		editTitle = (EditText) findViewById(R.id.editTitle);
-		editYear = (EditText) findViewById(R.id.editYear);
-		final TextView textTrackNr = (TextView) findViewById(R.id.textTrackNr);
-		final TextView textTitle = (TextView) findViewById(R.id.textTitle);
-		final TextView textAlbum = (TextView) findViewById(R.id.textAlbum);
-		final TextView textInterpreter = (TextView) findViewById(R.id.textInterpreter);
-		final TextView textAlbInt = (TextView) findViewById(R.id.textAlbInt);
-		final TextView textFileName = (TextView) findViewById(R.id.textMP3TagFile);
-		final TextView deleteArt = (TextView) findViewById(R.id.deleteInt);
-		final TextView deleteAlbArt = (TextView) findViewById(R.id.deleteAlbInt);
-		final TextView deleteAlb = (TextView) findViewById(R.id.deleteAlb);
-		final TextView deleteTit = (TextView) findViewById(R.id.deleteTitle);
-		final TextView deleteYear = (TextView) findViewById(R.id.deleteYear);
-		final TextView deleteTrackNr = (TextView) findViewById(R.id.deleteTrackNr);
-		final TextView textAutoComp = (TextView) findViewById(R.id.textAutoComp);
+		switchAutoTag = findViewById(R.id.switchAutoTag);
+		checkBOXIAT = findViewById(R.id.checkBoxIAT);
+		checkBOXIT = findViewById(R.id.checkBoxIT);
+		checkTitle = findViewById(R.id.checkBoxTitle);
+		checkTrack = findViewById(R.id.checkBoxTrack);
+		editArtist = findViewById(R.id.editInterpreter);
+		editAlbArt = findViewById(R.id.editAlbInt);
+		editTrackNr = findViewById(R.id.editTrackNr);
+		editAlbum = findViewById(R.id.editAlbum);
+		editTitle = findViewById(R.id.editTitle);
+		editYear = findViewById(R.id.editYear);
+		final TextView textTrackNr = findViewById(R.id.textTrackNr);
+		final TextView textTitle = findViewById(R.id.textTitle);
+		final TextView textAlbum = findViewById(R.id.textAlbum);
+		final TextView textInterpreter = findViewById(R.id.textInterpreter);
+		final TextView textAlbInt = findViewById(R.id.textAlbInt);
+		final TextView textFileName = findViewById(R.id.textMP3TagFile);
+		final TextView deleteArt = findViewById(R.id.deleteInt);
+		final TextView deleteAlbArt = findViewById(R.id.deleteAlbInt);
+		final TextView deleteAlb = findViewById(R.id.deleteAlb);
+		final TextView deleteTit = findViewById(R.id.deleteTitle);
+		final TextView deleteYear = findViewById(R.id.deleteYear);
+		final TextView deleteTrackNr = findViewById(R.id.deleteTrackNr);
+		final TextView textAutoComp = findViewById(R.id.textAutoComp);
 
-		Button saveBtn = (Button) findViewById(R.id.buttonSave);
+		Button saveBtn = findViewById(R.id.buttonSave);
 
 		saveBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -180,7 +180,7 @@ public class MP3TaggerActivity extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		progressBarTagging = (ProgressBar) popupView.findViewById(R.id.progressBarTagging);
+		progressBarTagging = popupView.findViewById(R.id.progressBarTagging);
 		textFileName.setSelected(true);
 		if (currentFilePath.isDirectory()) { // Einlesen der Dateinamen
 

@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 		if(android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
             getDirectory(Environment.getExternalStorageDirectory()); // root of sdcard directory
             adapter = new MyExplorerAdapter(this, itemList);
-            explorerView = (ListView) findViewById(R.id.explorerView);
+            explorerView = findViewById(R.id.explorerView);
             explorerView.setAdapter(adapter);
         	
         }
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 
 			 FileChecker.sortDirectory(userDir, 0, userDir.length - 1);
 			 FileChecker.getSortedDirectory();
-			 TextView pathText = (TextView)findViewById(R.id.pathText);
+			 TextView pathText = findViewById(R.id.pathText);
 			 pathText.setText(f.getAbsolutePath());
 
 			 itemList.clear();
