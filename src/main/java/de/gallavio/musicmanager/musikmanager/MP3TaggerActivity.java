@@ -82,9 +82,8 @@ public class MP3TaggerActivity extends Activity {
 		// A single file gets its existing tags pre-filled; a directory starts with empty fields,
 		// since its files may differ.
 		if (!currentFilePath.isDirectory()) {
-			File f = currentFilePath;
 			try {
-				MP3TagManager mp3tag = new MP3TagManager(f);
+				MP3TagManager mp3tag = new MP3TagManager(currentFilePath);
 				MP3Data data = mp3tag.readMP3FileAndGetTags();
 				editArtist.setText(data.getArtist());
 				editAlbum.setText(data.getAlbum());

@@ -77,8 +77,6 @@ public class MainActivity extends Activity {
      */
 	public void onItemLongClick(int pos){
 
-		DirectoryStruct dirStruct = new DirectoryStruct();
-
 		Intent intent = new Intent(this, MP3TaggerActivity.class);
 		
 		intent.putExtra(MainActivity.EXTRA_DIR_NAME, itemList.get(pos).getTitle());
