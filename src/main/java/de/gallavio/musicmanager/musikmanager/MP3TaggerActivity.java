@@ -71,14 +71,14 @@ public class MP3TaggerActivity extends Activity {
 		initViews();
 		// Must run after initViews, because it writes into the edit fields that initViews looks
 		// up.
-		readActuellTags();
+		readCurrentTags();
 
 	}
 
 	/**
 	 * Reading the current tags of MP3 file and setting them in text view.
 	 */
-	private void readActuellTags() {
+	private void readCurrentTags() {
 		// A single file gets its existing tags pre-filled; a directory starts with empty fields,
 		// since its files may differ.
 		if (!currentFilePath.isDirectory()) {

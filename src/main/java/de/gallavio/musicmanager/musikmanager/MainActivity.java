@@ -92,10 +92,10 @@ public class MainActivity extends Activity {
      * If item is directory, read this directory in explorer view.
      * if item is music file, jump into the MP3TaggerActivity.
      * Fill Intent with Extras (Filepath, Filename)
-     * @param mPosition The selected item in the view
+     * @param position The selected item in the view
      */
-	 public void onItemClick(int mPosition) {   	
-		 File childDir= new File(currentDir +"/"+ itemList.get(mPosition).getTitle());  
+	 public void onItemClick(int position) {   	
+		 File childDir= new File(currentDir +"/"+ itemList.get(position).getTitle());  
 		// When clicked on an item with a folder icon
 
 		 if(childDir.isDirectory()) {
@@ -105,8 +105,8 @@ public class MainActivity extends Activity {
 		 // When an MP3file is clicked, instantiate MP3TaggerActivity and jump into.
 		 else if(FileChecker.isMediaFile(childDir)) {
 			 Intent intent = new Intent(this, MP3TaggerActivity.class);
-			 intent.putExtra(MainActivity.EXTRA_DIR_NAME, itemList.get(mPosition).getTitle());
-			 intent.putExtra(MainActivity.EXTRA_DIR_PATH,currentDir +"/"+ itemList.get(mPosition).getTitle());
+			 intent.putExtra(MainActivity.EXTRA_DIR_NAME, itemList.get(position).getTitle());
+			 intent.putExtra(MainActivity.EXTRA_DIR_PATH,currentDir +"/"+ itemList.get(position).getTitle());
 			 startActivity(intent);
 		 }
 	 }
